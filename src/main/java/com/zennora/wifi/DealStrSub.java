@@ -1,0 +1,40 @@
+package com.zennora.wifi;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class DealStrSub
+{
+
+	/**
+	 * Collects group 1 of every match of rgex in soap, in order; the pattern must have at least
+	 * one capture group, and no match gives an empty list.
+	 */
+	public static List<String> getSubUtil(String soap, String rgex)
+	{
+		List<String> list = new ArrayList<String>();
+		Pattern pattern = Pattern.compile(rgex);// 匹配的模式
+		Matcher m = pattern.matcher(soap);
+		while (m.find())
+		{
+			list.add(m.group(1));
+		}
+		return list;
+	}
+
+	/**
+	 * Returns group 1 of the first match only, or "" when nothing matches.
+	 */
+	public static String getSubUtilSimple(String soap, String rgex)
+	{
+		Pattern pattern = Pattern.compile(rgex);
+		Matcher m = pattern.matcher(soap);
+		while (m.find())
+		{
+			return m.group(1);
+		}
+		return "";
+	}
+}
