@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.zennora.wifi.activity.MainActivity;
+
 /**
  * Splash screen: asks for the listed permissions first when any are missing, then waits two
  * seconds and opens MainActivity.

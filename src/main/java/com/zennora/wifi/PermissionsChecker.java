@@ -1,0 +1,33 @@
+package com.zennora.wifi;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * Tells whether any of the given permissions is still missing.
+ */
+public class PermissionsChecker {
+	private static PermissionsChecker mInstance;
+	private final Context mContext;
+
+	private PermissionsChecker(Context context) {
+		mContext = context.getApplicationContext();
+	}
+
+	public static synchronized PermissionsChecker getInstance(Context context) {
+		if (mInstance == null) {
+			mInstance = new PermissionsChecker(context);
+		}
+		return mInstance;
+	}
+
+	public boolean lacksPermissions(String... permissions) {
+		for (String permission : permissions) {
+			if (ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_DENIED) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,81 @@
+package com.zennora.wifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zennora.wifi.activity.MainActivity;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** Runs the main looper until the activity has started another one, or five seconds pass. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @Test
+    public void splashOpensMainWithItsTwoTabs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ActIntro.PERMISSIONS);
+        ActIntro intro = Robolectric.buildActivity(ActIntro.class).setup().get();
+        Intent next = nextStarted(intro);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(new ArrayList<ScanResult>());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TextView title = (TextView) main.findViewById(R.id.head_interent_tv_title);
+        assertTrue(title.isShown());
+        main.findViewById(R.id.tab_personage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.rl_myinfo).isShown());
+        assertFalse(title.isShown());
+    }
+
+    @Test
+    public void refusedPermissionClosesTheSplash() throws Exception {
+        ActivityController<ActIntro> controller = Robolectric.buildActivity(ActIntro.class).setup();
+        ActIntro intro = controller.get();
+        Intent ask = nextStarted(intro);
+        assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
+
+        PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
+        String[] asked = ask.getStringArrayExtra("com.zennora.wifi.permissions");
+        int[] results = new int[asked.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        permissions.onRequestPermissionsResult(0, asked, results);
+        assertEquals(PermissionsActivity.PERMISSIONS_DENIED, shadowOf(permissions).getResultCode());
+
+        shadowOf(intro).receiveResult(ask, shadowOf(permissions).getResultCode(), null);
+        assertTrue(intro.isFinishing());
+    }
+}
