@@ -65,6 +65,14 @@ public class WifiRadio {
         context().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
     }
 
+    /** The Wi-Fi connection drops; broadcasts the change. */
+    public static void disconnect() {
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        context().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+    }
+
     /** On mobile data, Wi-Fi off; broadcasts the change. */
     public static void mobile() {
         wifi().setWifiEnabled(false);

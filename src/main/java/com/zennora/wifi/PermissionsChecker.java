@@ -8,18 +8,14 @@ import android.support.v4.content.ContextCompat;
  * Tells whether any of the given permissions is still missing.
  */
 public class PermissionsChecker {
-	private static PermissionsChecker mInstance;
 	private final Context mContext;
 
 	private PermissionsChecker(Context context) {
 		mContext = context.getApplicationContext();
 	}
 
-	public static synchronized PermissionsChecker getInstance(Context context) {
-		if (mInstance == null) {
-			mInstance = new PermissionsChecker(context);
-		}
-		return mInstance;
+	public static PermissionsChecker getInstance(Context context) {
+		return new PermissionsChecker(context);
 	}
 
 	public boolean lacksPermissions(String... permissions) {

@@ -42,6 +42,7 @@ public class Jni {
 	private volatile String portal;
 	private JSONObject param = new JSONObject();
 	private volatile String statusPage;
+	private volatile String carriers = "{}";
 	private volatile int status = -37;
 	private volatile String loginErr = "";
 	private volatile boolean diagnoseStopped;
@@ -116,6 +117,11 @@ public class Jni {
 					}
 				}
 				if (found != null && readStatus(found) != -37) {
+					try {
+						carriers = fetch(found + "/carrier.json", null);
+					} catch (Exception e) {
+						log(protocolLog, "no carriers: " + e);
+					}
 					portal = found;
 					log(protocolLog, "portal " + found + " status " + status);
 					callback.onGetAuthProtocolCallBack(5);
@@ -137,8 +143,7 @@ public class Jni {
 			JSONObject info = new JSONObject();
 			info.put("type", "1");
 			info.put("schoolinfo", new JSONObject().put("portalid", found));
-			JSONObject carrier = new JSONObject(fetch(found + "/carrier.json", null));
-			info.put("carrier", carrier);
+			info.put("carrier", new JSONObject(carriers));
 			info.put("OnlineInfo", onlineInfo());
 			return info.toString();
 		} catch (Exception e) {

@@ -11,18 +11,14 @@ import java.io.OutputStream;
  * Copies the SDK's bundled assets out to files.
  */
 public class CopyFile {
-	private static CopyFile mInstance;
 	private final Context mContext;
 
 	private CopyFile(Context context) {
 		mContext = context.getApplicationContext();
 	}
 
-	public static synchronized CopyFile getSingleCopyFile(Context context) {
-		if (mInstance == null) {
-			mInstance = new CopyFile(context);
-		}
-		return mInstance;
+	public static CopyFile getSingleCopyFile(Context context) {
+		return new CopyFile(context);
 	}
 
 	public void copyBigDataToSD(String path, String assetName) throws IOException {

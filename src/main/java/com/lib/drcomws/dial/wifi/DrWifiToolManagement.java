@@ -12,18 +12,14 @@ import com.lib.drcomws.dial.net.NetstatusListener;
  * Reads the current Wi-Fi connection: its state, names and addresses.
  */
 public class DrWifiToolManagement {
-	private static DrWifiToolManagement mInstance;
 	private final Context mContext;
 
 	private DrWifiToolManagement(Context context) {
 		mContext = context.getApplicationContext();
 	}
 
-	public static synchronized DrWifiToolManagement getInstance(Context context) {
-		if (mInstance == null) {
-			mInstance = new DrWifiToolManagement(context);
-		}
-		return mInstance;
+	public static DrWifiToolManagement getInstance(Context context) {
+		return new DrWifiToolManagement(context);
 	}
 
 	public void checkNetStatus(NetstatusListener listener) {
