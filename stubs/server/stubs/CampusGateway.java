@@ -5,6 +5,8 @@
  * (from a site registered with route(), else a plain page). The portal itself answers on
  * 127.0.0.1: logins (DDDDD/upass) checked against stubs/accounts.txt, the status page with online
  * time, traffic and balance, logout on F.htm, the carrier list and the dial strategy version.
+ * Clients talk to a small front that passes their requests on to the HTTP server, giving an
+ * absolute request target with no path ("GET http://host HTTP/1.1") the path "/" that it means.
  */
 package stubs;
 
@@ -12,11 +14,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +31,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CampusGateway implements HttpHandler {
@@ -36,6 +43,8 @@ public class CampusGateway implements HttpHandler {
     private final Map<String, HttpHandler> sites = new ConcurrentHashMap<>();
     private volatile String strategyVersion = "1";
     private HttpServer server;
+    private ServerSocket front;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
 
     private static class Session {
         final String account;
@@ -60,22 +69,87 @@ public class CampusGateway implements HttpHandler {
     public CampusGateway start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(pool);
         server.start();
+        front = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        pool.execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    pool.execute(() -> relay(client));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(front.getLocalPort()));
         return this;
+    }
+
+    private void relay(Socket client) {
+        try (Socket inner = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            pool.execute(() -> {
+                try {
+                    inner.getInputStream().transferTo(client.getOutputStream());
+                    client.close();
+                } catch (IOException e) {
+                    // the client has gone
+                }
+            });
+            InputStream in = new BufferedInputStream(client.getInputStream());
+            OutputStream out = inner.getOutputStream();
+            String line;
+            while ((line = readLine(in)) != null) {
+                String[] target = line.split(" ");
+                if (target.length == 3 && target[1].matches("https?://[^/]+")) {
+                    line = target[0] + " " + target[1] + "/ " + target[2];
+                }
+                StringBuilder head = new StringBuilder(line).append("\r\n");
+                int length = 0;
+                while (!(line = readLine(in)).isEmpty()) {
+                    head.append(line).append("\r\n");
+                    if (line.toLowerCase().startsWith("content-length:")) {
+                        length = Integer.parseInt(line.substring(15).trim());
+                    }
+                }
+                out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+                out.write(in.readNBytes(length));
+                out.flush();
+            }
+        } catch (IOException | NullPointerException e) {
+            // either side closed the connection
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        int c;
+        while ((c = in.read()) != '\n') {
+            if (c < 0) {
+                return line.length() == 0 ? null : line.toString();
+            }
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
     }
 
     public void stop() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        try {
+            front.close();
+        } catch (IOException e) {
+            // already closed
+        }
         server.stop(0);
     }
 
     /** The portal's address, as the captive redirect gives it. */
     public String portal() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + front.getLocalPort();
     }
 
     /** Serves the outside site at authority (host:port) with handler once a client is online. */

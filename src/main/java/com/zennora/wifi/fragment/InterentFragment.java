@@ -38,6 +38,7 @@ import com.zennora.wifi.views.WifiPswDialog;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +88,7 @@ private ACache aCache;
 				Log.i("portaldebug", "空不空：" + msg.obj.toString());
 				final String redirectUrl = msg.obj.toString();
 				aCache.put("redirectUrl", redirectUrl);
+				SharedPreferencesUtils.saveString(context, "redirectUrl", redirectUrl);
 				login.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -521,7 +523,7 @@ private ACache aCache;
 	}
 
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onEventMainThread(WifiEvent event) {
 			// "wifistate" resets to the scan state with a Wi-Fi-off title; "unLogin" points the
 			// button at the portal login; "after" reruns the post-connect portal probe.
