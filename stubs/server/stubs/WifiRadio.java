@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 public class WifiRadio {
@@ -41,7 +42,7 @@ public class WifiRadio {
         List<ScanResult> results = new ArrayList<>();
         for (String network : networks) {
             String[] parts = network.split(":", 2);
-            results.add(org.robolectric.shadows.ShadowScanResult.newInstance(parts[0], "02:00:00:00:00:0" + results.size(),
+            results.add(ShadowScanResult.newInstance(parts[0], "02:00:00:00:00:0" + results.size(),
                     parts.length > 1 ? parts[1] : "[ESS]", -50, 2412));
         }
         shadowOf(wifi()).setScanResults(results);

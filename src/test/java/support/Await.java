@@ -1,8 +1,11 @@
 package support;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -19,6 +22,14 @@ public class Await {
             Thread.sleep(50);
         }
         assertTrue("timed out waiting for " + what, condition.call());
+    }
+
+    /** The activity that activity starts next, once it has started one; it must be of type expected. */
+    public static Intent started(Activity activity, Class<?> expected) throws Exception {
+        final Intent[] next = new Intent[1];
+        until(expected.getSimpleName(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     /** Lets the main looper and the workers run for about ms of real time. */

@@ -1,6 +1,7 @@
 package com.zennora.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,7 @@ public class HomeFragmentTest {
 
         host.findViewById(R.id.btn_logout).performClick();
         Await.until("offline again", () -> login.isShown() && !info.isShown());
-        assertTrue(!gateway.isOnline("20160001"));
+        assertFalse(gateway.isOnline("20160001"));
 
         home.OnFail(3712);
         assertEquals("未连接网络", desc.getText().toString());

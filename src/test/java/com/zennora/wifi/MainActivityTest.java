@@ -83,13 +83,6 @@ public class MainActivityTest {
         return controller.get();
     }
 
-    private static Intent next(Activity activity, Class<?> expected) throws Exception {
-        final Intent[] next = new Intent[1];
-        Await.until(expected.getSimpleName(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     private static void toast(String text) throws Exception {
         Await.until(text, () -> ShadowToast.showedToast(text));
     }
@@ -160,7 +153,7 @@ public class MainActivityTest {
         Await.until("the portal", () -> "已连接至  校园网wifi".equals(text(main, R.id.head_interent_tv_title))
                 && gateway.portal().equals(SharedPreferencesUtils.getString(main, "redirectUrl", "")));
         main.findViewById(R.id.head_interent_tv_login).performClick();
-        assertEquals(gateway.portal(), next(main, PortalLoginActivity.class).getStringExtra("redirectUrl"));
+        assertEquals(gateway.portal(), Await.started(main, PortalLoginActivity.class).getStringExtra("redirectUrl"));
     }
 
     @Test
@@ -201,11 +194,11 @@ public class MainActivityTest {
         type(login, R.id.et_portal_password, "campus123");
         ((CheckBox) login.findViewById(R.id.ck_savepwd)).setChecked(true);
         login.findViewById(R.id.rl_portal_login).performClick();
-        Intent ok = next(login, PortalLoginOkActivity.class);
+        Intent ok = Await.started(login, PortalLoginOkActivity.class);
         assertTrue(api.users.containsKey(ACCOUNT));
         PortalLoginOkActivity done = start(PortalLoginOkActivity.class, ok);
         done.findViewById(R.id.btn_portal_ok).performClick();
-        next(done, MainActivity.class);
+        Await.started(done, MainActivity.class);
         tab(main, R.id.tab_personage);
         assertEquals(ACCOUNT, text(main, R.id.tv_username));
         assertTrue(main.findViewById(R.id.ll_success).isShown());
@@ -247,7 +240,7 @@ public class MainActivityTest {
         View button = main.findViewById(R.id.head_interent_tv_login);
         assertEquals(R.mipmap.portal_login, shadowOf(button.getBackground()).getCreatedFromResId());
         button.performClick();
-        next(main, PortalLoginActivity.class);
+        Await.started(main, PortalLoginActivity.class);
 
         SharedPreferencesUtils.saveString(main, "redirectUrl", "");
         tab(main, R.id.tab_personage);
@@ -280,15 +273,15 @@ public class MainActivityTest {
         type(suggestion, R.id.et_suggestion_telphone, "13800000000");
         type(suggestion, R.id.et_suggestion_content, "slow at night");
         suggestion.findViewById(R.id.btn_suggestion).performClick();
-        SuggesionOkActivity ok = start(SuggesionOkActivity.class, next(suggestion, SuggesionOkActivity.class));
+        SuggesionOkActivity ok = start(SuggesionOkActivity.class, Await.started(suggestion, SuggesionOkActivity.class));
         ok.findViewById(R.id.btn_suggestion_ok).performClick();
-        next(ok, MainActivity.class);
+        Await.started(ok, MainActivity.class);
 
         FaultActivity fault = start(FaultActivity.class, null);
         type(fault, R.id.et_suggestion_telphone, "13800000000");
         type(fault, R.id.et_suggestion_content, "no signal in room 101");
         fault.findViewById(R.id.btn_suggestion).performClick();
-        next(fault, SuggesionOkActivity.class);
+        Await.started(fault, SuggesionOkActivity.class);
         assertEquals("slow at night", api.feedback.get(0)[1]);
         assertEquals("no signal in room 101", api.feedback.get(1)[1]);
     }

@@ -2,11 +2,9 @@ package com.zennora.wifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,29 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import support.Await;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    /** Runs the main looper until the activity has started another one, or five seconds pass. */
-    static Intent nextStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(100);
-        }
-        return null;
-    }
 
     @Test
     public void splashOpensMainWithItsTwoTabs() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ActIntro.PERMISSIONS);
         ActIntro intro = Robolectric.buildActivity(ActIntro.class).setup().get();
-        Intent next = nextStarted(intro);
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = Await.started(intro, MainActivity.class);
 
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(new ArrayList<ScanResult>());
@@ -65,8 +50,7 @@ public class StartTest {
     public void refusedPermissionClosesTheSplash() throws Exception {
         ActivityController<ActIntro> controller = Robolectric.buildActivity(ActIntro.class).setup();
         ActIntro intro = controller.get();
-        Intent ask = nextStarted(intro);
-        assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
+        Intent ask = Await.started(intro, PermissionsActivity.class);
 
         PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
         String[] asked = ask.getStringArrayExtra("com.zennora.wifi.permissions");

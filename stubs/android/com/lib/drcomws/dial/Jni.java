@@ -237,8 +237,8 @@ public class Jni {
 	}
 
 	public double getRemainingSum() {
-		String page = statusPage;
-		return page == null ? 0 : Double.parseDouble(field(page, "fee"));
+		String fee = statusPage == null ? "" : field(statusPage, "fee");
+		return fee.isEmpty() ? 0 : Double.parseDouble(fee);
 	}
 
 	public void DSidentifyAP(String reserve, final JniIdentifyAPCallback callback) {
