@@ -100,10 +100,11 @@ public class ActIntro extends AppCompatActivity {
         @Override
         protected Integer doInBackground(Void... arg0) {
             try {
-                // After the two-second pause, MainActivity is started and this activity finished
-                // from the worker thread; an interrupt skips both and the splash stays open.
+                // After the two-second pause, MainActivity is started, unless the splash was left
+                // meanwhile, and this activity finished from the worker thread; an interrupt skips
+                // both and the splash stays open.
                 Thread.sleep(2000);
-                startActivity(new Intent(ActIntro.this, MainActivity.class));
+                if (!isFinishing()) startActivity(new Intent(ActIntro.this, MainActivity.class));
                 finish();
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -193,6 +193,8 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 	 */
 	private void setUIbyStatusType()
 	{
+		// DialManager keeps this fragment as a listener after its view is gone; nothing is drawn then.
+		if (getView() == null) return;
 		// Reads App.onlineInfo directly, so it must be non-null before any status arrives.
 		switch (App.onlineInfo.statusType)
 		{
@@ -236,7 +238,7 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 					if(!TextUtils.isEmpty(App.onlineInfo.flow)){
 						tvFlow.setText(FormetFileSize(Long.parseLong(App.onlineInfo.flow)) + "(" + App.onlineInfo.flow + "KB)");
 					}else{
-						tvFlow.setText("0KB)");
+						tvFlow.setText("0KB");
 					}
                 } catch (Exception e) {
 
@@ -271,7 +273,7 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 					if(!TextUtils.isEmpty(App.onlineInfo.flow)){
 						tvFlow.setText(FormetFileSize(Long.parseLong(App.onlineInfo.flow)) + "(" + App.onlineInfo.flow + "KB)");
 					}else{
-						tvFlow.setText("0KB)");
+						tvFlow.setText("0KB");
 					}
 				} catch (Exception e) { }
 				break;
@@ -288,7 +290,7 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 					if(!TextUtils.isEmpty(App.onlineInfo.flow)){
 						tvFlow.setText(FormetFileSize(Long.parseLong(App.onlineInfo.flow)) + "(" + App.onlineInfo.flow + "KB)");
 					}else{
-						tvFlow.setText("0KB)");
+						tvFlow.setText("0KB");
 					}
 				} catch (Exception e) {}
 				break;
@@ -305,7 +307,7 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 					if(!TextUtils.isEmpty(App.onlineInfo.flow)){
 						tvFlow.setText(FormetFileSize(Long.parseLong(App.onlineInfo.flow)) + "(" + App.onlineInfo.flow + "KB)");
 					}else{
-						tvFlow.setText("0KB)");
+						tvFlow.setText("0KB");
 					}
 				} catch (Exception e) {}
 				break;
@@ -396,6 +398,7 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 	public void OnNetworkChangeEnd(NetworkType type)
 	{
 		Log.d(TAG, "网络切换完成 :" + type);
+		if (getView() == null) return;
 		if (type == NetworkType.WiFi)
 		{
 			// A WiFi change only updates the label and leaves statusType unchanged until the next

@@ -73,5 +73,10 @@ public class HomeFragmentTest {
 
         home.OnFail(3712);
         assertEquals("未连接网络", desc.getText().toString());
+
+        host.getSupportFragmentManager().beginTransaction().remove(home).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        WifiRadio.noNetwork();
+        Await.run(300);
     }
 }

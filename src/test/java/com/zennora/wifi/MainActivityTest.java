@@ -3,6 +3,7 @@ package com.zennora.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,20 @@ public class MainActivityTest {
                 && gateway.portal().equals(SharedPreferencesUtils.getString(main, "redirectUrl", "")));
         main.findViewById(R.id.head_interent_tv_login).performClick();
         assertEquals(gateway.portal(), Await.started(main, PortalLoginActivity.class).getStringExtra("redirectUrl"));
+    }
+
+    @Test
+    public void leavingRightAfterConnectingStopsQuietly() throws Exception {
+        final Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ListView) controller.get().findViewById(R.id.interent_wifilist)).performItemClick(null, 1, 1);
+        WifiRadio.connect("CampusNet", "10.20.0.8");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        Await.run(2500);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zennora.wifi.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -53,8 +54,8 @@ public class InterentFragment extends BaseFragment implements View.OnClickListen
 
 	private InterentAdapter adapter;
 
-	public static TextView login;
-	public static TextView title;
+	public TextView login;
+	public TextView title;
 
 private ACache aCache;
 
@@ -80,7 +81,8 @@ private ACache aCache;
 		@Override
 		public boolean handleMessage(Message msg) {
 			// what 1 carries the portal redirect URL in obj; it is cached and the login button is
-			// switched to open the portal page with it.
+			// switched to open the portal page with it. Once the screen is left, the result is dropped.
+			if (getActivity() == null) return false;
 			if (msg.what == 1) {
 				login.setClickable(true);
 				login.setBackgroundDrawable(getResources().getDrawable(R.mipmap.portal_login));
@@ -219,7 +221,10 @@ private ACache aCache;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				// The screen may have been left during the pause; then there is nothing to update.
+				Activity activity = getActivity();
+				if (activity == null) return;
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						empty.hideLoading();

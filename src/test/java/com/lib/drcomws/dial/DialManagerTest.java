@@ -13,6 +13,7 @@ import com.lib.drcomws.dial.Tool.DES_Tool;
 import com.lib.drcomws.dial.Tool.DrSettingManager;
 import com.lib.drcomws.dial.interfaces.onLoginListener;
 import com.lib.drcomws.dial.interfaces.onLogoutListener;
+import com.lib.drcomws.dial.manager.BaseDial;
 import com.lib.drcomws.dial.manager.DialManager;
 
 import java.io.File;
@@ -196,6 +197,25 @@ public class DialManagerTest {
         dial.setRefreshStatusTime(200);
         WifiRadio.connect("CampusNet", "10.20.0.8");
         Await.until("three refreshes", () -> events.lines.stream().filter(l -> l.equals("state:640")).count() >= 3);
+        WifiRadio.mobile();
+        Await.until("an unknown state off Wi-Fi", () -> events.has("state:3584"));
+    }
+
+    private static long refreshThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> stack.length > 1
+                && stack[stack.length - 2].getClassName().startsWith(BaseDial.class.getName() + "$")).count();
+    }
+
+    @Test
+    public void backgroundRefreshKeepsOneThreadWhileTheProtocolFails() throws Exception {
+        gateway.stop();
+        startDial();
+        dial.setReflashStatusInBackground(true);
+        dial.setRefreshStatusTime(100);
+        WifiRadio.connect("CampusNet", "10.20.0.8");
+        Await.until("four failures", () -> events.lines.stream().filter(l -> l.equals("fail:9")).count() >= 4);
+        assertEquals(1, refreshThreads());
+        gateway = new CampusGateway().start();
     }
 
     @Test

@@ -149,5 +149,10 @@ public class InternalToolsDialTest {
         dial.getAllNetworkStatus();
         Await.until("unreachable", () -> events.has("state:3584"));
         gateway = new CampusGateway().start();
+
+        events.lines.clear();
+        WifiRadio.mobile();
+        dial.getAllNetworkStatus();
+        Await.until("unknown on mobile data", () -> events.has("state:3584"));
     }
 }

@@ -88,7 +88,7 @@ public class DrSettingManager {
 			String deStr = DES_Tool.decodeValue("Dr.COM14", sb.toString());
 			String[] arrays;
 			if (deStr.indexOf(mSplitor) > -1) {
-				arrays = deStr.split(mSplitor);
+				arrays = deStr.split(mSplitor, -1);
 				data.setGatewayaddress(arrays[0]);
 				data.setParm(arrays[1]);
 			}
@@ -150,7 +150,7 @@ public class DrSettingManager {
 			String deStr = DES_Tool.decodeValue("Dr.COM14", sb.toString());
 			String[] arrays;
 			if (deStr.indexOf(mSplitor) > -1) {
-				arrays = deStr.split(mSplitor);
+				arrays = deStr.split(mSplitor, -1);
 				data.put("gatewayAddress", arrays[0]);
 				data.put("parm", arrays[1]);
 			}
@@ -192,10 +192,10 @@ public class DrSettingManager {
 				file.createNewFile();
 			}
 
-			FileOutputStream outStream = new FileOutputStream(file);
-			// 把字节数组的数据写入文件
-			outStream.write(buffer);
-			outStream.close();
+			try (FileOutputStream outStream = new FileOutputStream(file)) {
+				// 把字节数组的数据写入文件
+				outStream.write(buffer);
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -257,10 +257,10 @@ public class DrSettingManager {
 				file.createNewFile();
 			}
 
-			FileOutputStream outStream = new FileOutputStream(file);
-			// 把字节数组的数据写入文件
-			outStream.write(buffer);
-			outStream.close();
+			try (FileOutputStream outStream = new FileOutputStream(file)) {
+				// 把字节数组的数据写入文件
+				outStream.write(buffer);
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -341,12 +341,20 @@ public class BaseDial {
 			public void onNonet() {
 				Log.i(TAG, "取协议 无网络");
 				doGetAuthProtocolFaild(3712);
+				for (int i = 0; i < mListOnGetAuthProtocalListener.size(); i++) {
+					mListOnGetAuthProtocalListener.get(i).onFail();
+				}
+				mListOnGetAuthProtocalListener.clear();
 			}
 
 			@Override
 			public void onMobilenetStatusCallBack(boolean GoodNetworkWithIP) {
 				Log.i(TAG, "3G信号 getAuthProtocol() 返回DrCOM_FAIL");
 				doGetAuthProtocolFaild(2632);
+				for (int i = 0; i < mListOnGetAuthProtocalListener.size(); i++) {
+					mListOnGetAuthProtocalListener.get(i).onFail();
+				}
+				mListOnGetAuthProtocalListener.clear();
 			}
 		});
 	}
@@ -504,11 +512,12 @@ public class BaseDial {
 
 			@Override
 			public void onNonet() {
+				onWifiStatusCallBack(false);
 			}
 
 			@Override
 			public void onMobilenetStatusCallBack(boolean GoodNetworkWithIP) {
-
+				onWifiStatusCallBack(false);
 			}
 		});
 	}
@@ -533,16 +542,19 @@ public class BaseDial {
 	private static final Object mRefalshStatusThreadSynLock = new Object();
 	private boolean mRefalshStatusLock = true;
 	private boolean mIsReflashStatusInBackground = false;
+	private Thread mRefalshStatusThread;
 	/**
-	 * Starts a new thread that calls getStatus every REFLASH_STATUS_TIMER milliseconds until
-	 * stopReflashStatusInBackground clears mRefalshStatusLock. The static lock means only one such
-	 * loop runs at a time. A second call blocks on the lock until the first loop ends. Because the
-	 * flag is set back to true on entry, that waiting thread then loops as well.
+	 * Starts a thread that calls getStatus every REFLASH_STATUS_TIMER milliseconds until
+	 * stopReflashStatusInBackground clears mRefalshStatusLock. While this instance's loop is still
+	 * running, a call only sets the flag back to true, so that loop goes on and no second thread
+	 * starts. The static lock means only one such loop runs at a time across instances.
 	 */
-	private void reflashStatusInBackground() {
+	private synchronized void reflashStatusInBackground() {
 		// This must be set before the thread starts. Otherwise a stop that came earlier would end
 		// the new loop at once.
 		mRefalshStatusLock = true;
+		if (mRefalshStatusThread != null && mRefalshStatusThread.isAlive())
+			return;
 		Runnable mRunnable = new Runnable() {
 			@Override
 			public void run() {
@@ -561,8 +573,8 @@ public class BaseDial {
 				}
 			}
 		};
-		Thread mThread = new Thread(mRunnable);
-		mThread.start();
+		mRefalshStatusThread = new Thread(mRunnable);
+		mRefalshStatusThread.start();
 	}
 
 	private void stopReflashStatusInBackground() {
@@ -1188,7 +1200,7 @@ public class BaseDial {
 		if (mJni != null) {
 				String p = "{\"portalID\":\""+portalId+"\"," +
 						"\"strDNSIP\":\""+DrWifiToolManagement.getDNS(mContext)+"\"," +
-								"\"strDNSIP\":\""+DrWifiToolManagement.getDNS2(mContext)+"\" }";
+								"\"strDNSIP2\":\""+DrWifiToolManagement.getDNS2(mContext)+"\" }";
 			return  mJni.hasUpdateServerStrategy(p, new JnihasDialServerStrategyCallBack() {
 				@Override
 				public void onHasServerStrategyCallback(final int err, final String strategyInfo1) {
