@@ -172,6 +172,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void leavingBeforeAWrongPasswordIsToldStopsQuietly() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ListView) controller.get().findViewById(R.id.interent_wifilist)).performItemClick(null, 2, 2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_wifi_psw)).setText("wrong");
+        dialog.findViewById(R.id.btn_wifi_psw_ok).performClick();
+        controller.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void securedNetworkAsksItsPassword() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         ((ListView) main.findViewById(R.id.interent_wifilist)).performItemClick(null, 2, 2);

@@ -149,6 +149,7 @@ private ACache aCache;
 						}
 					};
 					thread1.start();
+					if (getActivity() == null) return;
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
