@@ -36,8 +36,8 @@ public class DrSettingManager {
 	 * 判断是否需要同步（新配置文件不存在）
 	 */
 	public boolean isNeed2Syc() {
-		String FILEPATH3 = Environment.getExternalStorageDirectory().toString() + FILEPATH;
-		File file2_0 = new File(FILEPATH3 + CONFIGFILENAME2_0);
+		String dirPath = Environment.getExternalStorageDirectory().toString() + FILEPATH;
+		File file2_0 = new File(dirPath + CONFIGFILENAME2_0);
 		if (file2_0.exists()) {
 			return false;
 		} else {
@@ -178,12 +178,12 @@ public class DrSettingManager {
 			byte[] buffer = enStr.getBytes();
 			// 打开 SDcard 对应文件对应的文件输出流管道
 
-			String FILEPATH3 = Environment
+			String dirPath = Environment
 					.getExternalStorageDirectory().toString()
 					+ FILEPATH;
 
-			File dirfile = new File(FILEPATH3);
-			File file = new File(FILEPATH3 + CONFIGFILENAME2_0);
+			File dirfile = new File(dirPath);
+			File file = new File(dirPath + CONFIGFILENAME2_0);
 
 			if (!dirfile.exists()) {
 				dirfile.mkdir();
@@ -217,8 +217,7 @@ public class DrSettingManager {
 			in.close();
 			// 解析
 
-			String deStr = "";
-			deStr = DES_Tool.decodeValue("Dr.COM14", sb.toString());
+			String deStr = DES_Tool.decodeValue("Dr.COM14", sb.toString());
 
 			obj = new JSONObject(deStr);
 
@@ -243,12 +242,12 @@ public class DrSettingManager {
 			byte[] buffer = enStr.getBytes();
 			// 打开 SDcard 对应文件对应的文件输出流管道
 
-			String FILEPATH3 = Environment
+			String dirPath = Environment
 					.getExternalStorageDirectory().toString()
 					+ FILEPATH;
 
-			File dirfile = new File(FILEPATH3);
-			File file = new File(FILEPATH3 + VERIFY_CONFIGFILENAME);
+			File dirfile = new File(dirPath);
+			File file = new File(dirPath + VERIFY_CONFIGFILENAME);
 
 			if (!dirfile.exists()) {
 				dirfile.mkdir();

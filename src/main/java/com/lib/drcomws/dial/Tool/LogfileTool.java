@@ -5,7 +5,6 @@ import android.os.Environment;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * 创建logfile
@@ -19,11 +18,8 @@ public class LogfileTool {
 				.toString()
 				+ "/Drcom/"
 				+ name + "/";// 存放路径
-		File mFile1;// 文件夹路径
+		File mFile;// 文件夹路径
 		File mFileTxt; // 文件名字
-
-		long t = System.currentTimeMillis();
-		Date time = new Date(t);
 
 		Calendar mCal = Calendar.getInstance();
 
@@ -38,11 +34,11 @@ public class LogfileTool {
 				+ df.format(hour) + df.format(minute) + ".txt";
 		filenameTimeline = strTime;// 文件名称
 
-		mFile1 = new File(filenameFolder);
+		mFile = new File(filenameFolder);
 		mFileTxt = new File(filenameFolder + filenameTimeline);
 		try {
-			if (!mFile1.exists()) {
-				mFile1.mkdirs();
+			if (!mFile.exists()) {
+				mFile.mkdirs();
 			}
 			if (!mFileTxt.exists()) {
 				mFileTxt.createNewFile();
@@ -54,28 +50,17 @@ public class LogfileTool {
 
 	}
 
-	public String newFile(String name1, String name2) {
+	public String newFile(String folderName, String fileName) {
 		String filenameTimeline = "";
 
 		String filenameFolder = Environment.getExternalStorageDirectory()
 				.toString()
 				+ "/Drcom/"
-				+ name1 + "/";// 存放路径
+				+ folderName + "/";// 存放路径
 		File mFile;// 文件夹路径
 		File mFileTxt; // 文件名字
 
-		long t = System.currentTimeMillis();
-		Date time = new Date(t);
-
-		Calendar mCal = Calendar.getInstance();
-
-		int hour = mCal.get(Calendar.HOUR_OF_DAY);// 获取小时
-		int minute = mCal.get(Calendar.MINUTE);// 获取分钟
-		int day = mCal.get(Calendar.DATE);// 获取日
-		int year = mCal.get(Calendar.YEAR); // 获取年
-		int month = mCal.get(Calendar.MONTH); // 获取月
-
-		filenameTimeline = name2;// 文件名称
+		filenameTimeline = fileName;// 文件名称
 
 		mFile = new File(filenameFolder);
 		mFileTxt = new File(filenameFolder + filenameTimeline);

@@ -85,7 +85,7 @@ public class BaseDial {
 
 
 	private Jni mJni;
-	private int mPortolType = 3584;
+	private int mProtocolType = 3584;
 	private boolean isGetAuthProtocol = false;
 	public BaseDial(Context context) {
 		mContext = context.getApplicationContext();
@@ -271,7 +271,7 @@ public class BaseDial {
 			@Override
 			public void onGetAuthProtocolCallBack(int ret) {
 				Log.d(TAG, "authProtocolCallback --->ret:" + ret);
-				// The protocol info is parsed before the listeners run, so mPortolType is already
+				// The protocol info is parsed before the listeners run, so mProtocolType is already
 				// set when they go on to fetch the status.
 				if (ret == 5) {
 					isGetAuthProtocol = true;
@@ -287,7 +287,7 @@ public class BaseDial {
 				}else {
 					Log.i(TAG, "取协议失败:" + ret);
 					isGetAuthProtocol = false;
-					doGetAuthProtocolFaild(ret);
+					doGetAuthProtocolFailed(ret);
 					if (mListOnGetAuthProtocalListener != null) {
 						for (int i = 0; i < mListOnGetAuthProtocalListener.size(); i++) {
 							mListOnGetAuthProtocalListener.get(i).onFail();
@@ -322,7 +322,7 @@ public class BaseDial {
 							Log.i(TAG, "取协议输入参数json：" + mGson.toJson(param));
 							// The native call returns a protocol type right away.
 							// getAuthProtocolInfo may overwrite it later with the parsed type.
-							mPortolType = mJni.getAuthProtocol(mGson.toJson(param), mJniGetAuthProtocolCallback);
+							mProtocolType = mJni.getAuthProtocol(mGson.toJson(param), mJniGetAuthProtocolCallback);
 						} catch (Exception mException) {
 						}
 					}
@@ -340,7 +340,7 @@ public class BaseDial {
 			@Override
 			public void onNonet() {
 				Log.i(TAG, "取协议 无网络");
-				doGetAuthProtocolFaild(3712);
+				doGetAuthProtocolFailed(3712);
 				for (int i = 0; i < mListOnGetAuthProtocalListener.size(); i++) {
 					mListOnGetAuthProtocalListener.get(i).onFail();
 				}
@@ -350,7 +350,7 @@ public class BaseDial {
 			@Override
 			public void onMobilenetStatusCallBack(boolean GoodNetworkWithIP) {
 				Log.i(TAG, "3G信号 getAuthProtocol() 返回DrCOM_FAIL");
-				doGetAuthProtocolFaild(2632);
+				doGetAuthProtocolFailed(2632);
 				for (int i = 0; i < mListOnGetAuthProtocalListener.size(); i++) {
 					mListOnGetAuthProtocalListener.get(i).onFail();
 				}
@@ -368,20 +368,20 @@ public class BaseDial {
 		if (mJni!=null) {
 			String authProtocolInfo = mJni.getAuthProtocolInfo();
 			if (authProtocolInfo != null) {
-                AuthProtocolInfo authProtocolInfoObj = new AuthProtocolInfo();
+                AuthProtocolInfo authProtocolInfoObj;
 				Gson mGson = new Gson();
 				try {
 					authProtocolInfoObj = mGson.fromJson(authProtocolInfo, AuthProtocolInfo.class);
-					mPortolType = Integer.parseInt(authProtocolInfoObj.type);
+					mProtocolType = Integer.parseInt(authProtocolInfoObj.type);
 					doGetAuthProtocolSucceed(authProtocolInfoObj,1);
 				} catch (Exception E) {
 					Log.i(TAG, "取协议信息错误:" + E.toString());
 					isGetAuthProtocol = false;
-					doGetAuthProtocolFaild(3584);
+					doGetAuthProtocolFailed(3584);
 					return;
 				}
 
-				Log.i(TAG, "SSID:" + DrWifiToolManagement.getCurrentSSID(mContext) + ",authProtocolInfo:" + authProtocolInfo+",mPortolType:"+mPortolType);
+				Log.i(TAG, "SSID:" + DrWifiToolManagement.getCurrentSSID(mContext) + ",authProtocolInfo:" + authProtocolInfo+",mProtocolType:"+mProtocolType);
 			}
 		}
 	}
@@ -399,7 +399,7 @@ public class BaseDial {
 			mListOnGetAuthProtocalListener.clear();
 		}
 		Log.i(TAG, "WIFI信号不好，getAuthProtocol() 返回DrCOM_FAIL:9");
-		doGetAuthProtocolFaild(3584);
+		doGetAuthProtocolFailed(3584);
 	}
 
 	/**
@@ -411,9 +411,9 @@ public class BaseDial {
 		if (authProtocolInfoObj.OnlineInfo != null) {
 			authProtocolInfoObj.OnlineInfo.statusType = mixStatusType(authProtocolInfoObj.OnlineInfo.netstatus);
 			if(tag==0){
-				onProtalinfoCacheResutlCallbacks(authProtocolInfoObj);
+				onProtalinfoCacheResultCallbacks(authProtocolInfoObj);
 			}else if(tag==1){
-				onProtalinfoAuthResutlCallbacks(authProtocolInfoObj);
+				onProtalinfoAuthResultCallbacks(authProtocolInfoObj);
 				if (mIsReflashStatusInBackground) {
 					reflashStatusInBackground();
 				}
@@ -428,7 +428,7 @@ public class BaseDial {
 	 * The background refresh restarts after a failure too, so the status keeps being polled while
 	 * the protocol is unavailable.
 	 */
-	private void doGetAuthProtocolFaild(int errorCode) {
+	private void doGetAuthProtocolFailed(int errorCode) {
 		Log.i(TAG, "取协议失败errorCode:"+errorCode);
 		isGetAuthProtocol = false;
 		if (mIsReflashStatusInBackground) {
@@ -475,8 +475,7 @@ public class BaseDial {
 		JniGetStatusCallback mGetStatusCallback = new JniGetStatusCallback() {
 			@Override
 			public void onGetHttpStatusCallBack(int ret) {
-				int status = 3584;
-				status = mixStatusType(ret);
+				int status = mixStatusType(ret);
 				// The native online info is merged with the mapped status, so listeners get the
 				// details and the status type together.
 				OnlineInfo info = getOnlineInfo();
@@ -487,7 +486,7 @@ public class BaseDial {
 				else
 					info.isOnline = false;
 				stateChangeListenerOnCallbacks(info);
-				Log.d(TAG, "JniGetStatusCallback-->:ret:" + ret+",PortolType:"+mPortolType+",statusType:"+status);
+				Log.d(TAG, "JniGetStatusCallback-->:ret:" + ret+",ProtocolType:"+mProtocolType+",statusType:"+status);
 			}
 		};
 		DrWifiToolManagement.getInstance(mContext).checkNetStatus(new NetstatusListener() {
@@ -539,27 +538,27 @@ public class BaseDial {
 		});
 	}
 
-	private static final Object mRefalshStatusThreadSynLock = new Object();
-	private boolean mRefalshStatusLock = true;
+	private static final Object mReflashStatusThreadSynLock = new Object();
+	private boolean mReflashStatusLock = true;
 	private boolean mIsReflashStatusInBackground = false;
-	private Thread mRefalshStatusThread;
+	private Thread mReflashStatusThread;
 	/**
 	 * Starts a thread that calls getStatus every REFLASH_STATUS_TIMER milliseconds until
-	 * stopReflashStatusInBackground clears mRefalshStatusLock. While this instance's loop is still
+	 * stopReflashStatusInBackground clears mReflashStatusLock. While this instance's loop is still
 	 * running, a call only sets the flag back to true, so that loop goes on and no second thread
 	 * starts. The static lock means only one such loop runs at a time across instances.
 	 */
 	private synchronized void reflashStatusInBackground() {
 		// This must be set before the thread starts. Otherwise a stop that came earlier would end
 		// the new loop at once.
-		mRefalshStatusLock = true;
-		if (mRefalshStatusThread != null && mRefalshStatusThread.isAlive())
+		mReflashStatusLock = true;
+		if (mReflashStatusThread != null && mReflashStatusThread.isAlive())
 			return;
 		Runnable mRunnable = new Runnable() {
 			@Override
 			public void run() {
-				synchronized (mRefalshStatusThreadSynLock) {
-					while (mRefalshStatusLock) {
+				synchronized (mReflashStatusThreadSynLock) {
+					while (mReflashStatusLock) {
 						try {
 							// The sleep comes before the first refresh, so the first background
 							// status arrives one full period after the start.
@@ -573,17 +572,16 @@ public class BaseDial {
 				}
 			}
 		};
-		mRefalshStatusThread = new Thread(mRunnable);
-		mRefalshStatusThread.start();
+		mReflashStatusThread = new Thread(mRunnable);
+		mReflashStatusThread.start();
 	}
 
 	private void stopReflashStatusInBackground() {
-		mRefalshStatusLock = false;
+		mReflashStatusLock = false;
 	}
 
 	private OnlineInfo getOnlineInfo() {
-		String onlineInfo = "";
-		onlineInfo = mJni.getOnlineInfo();
+		String onlineInfo = mJni.getOnlineInfo();
 		Log.i(TAG, "getOnlineInfo:" + onlineInfo);
 		Gson mGson = new Gson();
 		OnlineInfo info = new OnlineInfo();
@@ -603,7 +601,7 @@ public class BaseDial {
 
 	/**
 	 * Maps a raw status code from the native layer to a combined status type, using the protocol
-	 * type held in mPortolType. A return of -37 and any unlisted protocol type give 3584. Protocol
+	 * type held in mProtocolType. A return of -37 and any unlisted protocol type give 3584. Protocol
 	 * type 99 gives 2568 whatever the return code is. For example, protocol type 2 with a return
 	 * of 1 gives 1032, and with -1 it gives 1024.
 	 */
@@ -614,7 +612,7 @@ public class BaseDial {
 		if (ret == -37) {
 			status = 3584;
 		} else {
-			if (mPortolType == 1) {
+			if (mProtocolType == 1) {
 				if (ret == 1) {
 					status = 584;
 				} else if (ret == -50) {
@@ -625,7 +623,7 @@ public class BaseDial {
 					status = 640;
 				}
 
-			} else if (mPortolType == 2) {
+			} else if (mProtocolType == 2) {
 				if (ret == 1) {
 					status = 1032;
 				} else if (ret == -1) {
@@ -634,7 +632,7 @@ public class BaseDial {
 					status = 3584;
 				}
 
-			} else if (mPortolType == 3) {
+			} else if (mProtocolType == 3) {
 				if (ret == 1) {
 					status = 585;
 				} else if (ret == -1) {
@@ -643,7 +641,7 @@ public class BaseDial {
 					status = 3584;
 				}
 
-			}else if (mPortolType == 5) {
+			}else if (mProtocolType == 5) {
 				if (ret == 1) {
 					status = 2120;
 				} else if (ret == -1) {
@@ -652,7 +650,7 @@ public class BaseDial {
 					status = 3584;
 				}
 
-			}else if (mPortolType == 4) {
+			}else if (mProtocolType == 4) {
 				if (ret == 1) {
 					status = 1608;
 				} else if (ret == -1) {
@@ -661,7 +659,7 @@ public class BaseDial {
 					status = 3584;
 				}
 
-			} else if (mPortolType == 99) {
+			} else if (mProtocolType == 99) {
 				status = 2568;
 
 			} else {
@@ -774,7 +772,7 @@ public class BaseDial {
 		PackageInfo packageInfo;
 		int sign = -1;
 		try {
-			packageInfo = (PackageInfo) packageManager.getPackageInfo(mContext.getPackageName(),
+			packageInfo = packageManager.getPackageInfo(mContext.getPackageName(),
 					PackageManager.GET_SIGNATURES);
 			sign = packageInfo.signatures[0].hashCode();
 		} catch (PackageManager.NameNotFoundException e) {
@@ -897,7 +895,6 @@ public class BaseDial {
 	/** WiFi不可用时判断当前网络类型 **/
 	private static void CheckNowifiNetWork() {
 		WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
-		DrWifiToolManagement.getInstance(mContext);
 		String _ssid = DrWifiToolManagement.getCurrentSSID(mContext);
 		
 		if(!wifiManager.isWifiEnabled() || 
@@ -917,8 +914,7 @@ public class BaseDial {
 		}
 	}
 
-	protected  void networkCheck(networkCheckCallback callback){
-		final networkCheckCallback getAPInfocallback = callback;
+	protected  void networkCheck(networkCheckCallback getAPInfocallback){
 		//取AP信息回调
 		JniIdentifyAPCallback mJniIdentifyAPCallback = new JniIdentifyAPCallback() {
 			@Override
@@ -953,9 +949,8 @@ public class BaseDial {
 			String apInfo = mJni.DSgetAPInfo();
 			if (apInfo != null) {
 				Log.i(TAG, "-------apinfo:"+apInfo);
-				APInfo mAPInfo = new APInfo();
 				Gson mGson = new Gson();
-				mAPInfo = mGson.fromJson(apInfo, APInfo.class);
+				APInfo mAPInfo = mGson.fromJson(apInfo, APInfo.class);
 				getAPInfocallback.onResult(mAPInfo);
 			}
 		}
@@ -1106,7 +1101,7 @@ public class BaseDial {
 		});
 	}
 	
-	private static void onProtalinfoCacheResutlCallbacks(final AuthProtocolInfo mAuthProtocolInfo) {
+	private static void onProtalinfoCacheResultCallbacks(final AuthProtocolInfo mAuthProtocolInfo) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -1117,7 +1112,7 @@ public class BaseDial {
 		});
 	}
 
-	private static void onProtalinfoAuthResutlCallbacks(final AuthProtocolInfo mAuthProtocolInfo) {
+	private static void onProtalinfoAuthResultCallbacks(final AuthProtocolInfo mAuthProtocolInfo) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -1203,18 +1198,18 @@ public class BaseDial {
 								"\"strDNSIP2\":\""+DrWifiToolManagement.getDNS2(mContext)+"\" }";
 			return  mJni.hasUpdateServerStrategy(p, new JnihasDialServerStrategyCallBack() {
 				@Override
-				public void onHasServerStrategyCallback(final int err, final String strategyInfo1) {
+				public void onHasServerStrategyCallback(final int err, final String strategyInfo) {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							Gson mGson = new Gson();
-							DialServerStrategyInfo mDialServerStrategyInfo = mGson.fromJson(strategyInfo1, DialServerStrategyInfo.class);
+							DialServerStrategyInfo mDialServerStrategyInfo = mGson.fromJson(strategyInfo, DialServerStrategyInfo.class);
 							if (mDialServerStrategyInfo.getUpdateflag() == 1){
 								listener.onHasUpdate();
 							} else{
 								listener.onNoUpdate(err);
 							}
-							Log.i(TAG, "hasUpdateServerStrategy,ret:"+err+",strategyInfo:"+strategyInfo1);
+							Log.i(TAG, "hasUpdateServerStrategy,ret:"+err+",strategyInfo:"+strategyInfo);
 						}
 					});
 

@@ -96,8 +96,8 @@ public class DialManager extends BaseDial {
      * 设置状态检测时间间隔
      */
     @Override
-    public void setRefreshStatusTime(long milliSceond) {
-        super.setRefreshStatusTime(milliSceond);
+    public void setRefreshStatusTime(long milliSecond) {
+        super.setRefreshStatusTime(milliSecond);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class InternalToolsDial extends BaseDial {
      * whenever this variant is initialised.
      */
     @Override
-    public void initDial(int logLevel, boolean isSiLog) {
-        super.initDial(logLevel, isSiLog);
+    public void initDial(int logLevel, boolean isDebug) {
+        super.initDial(logLevel, isDebug);
         //后台刷新状态
         setReflashStatusInBackground(true);
     }
@@ -173,7 +173,7 @@ public class InternalToolsDial extends BaseDial {
      * This variant keeps the interval setter protected, unlike the public one in DialManager.
      */
     @Override
-    protected void setRefreshStatusTime(long milliSceond) {
-        super.setRefreshStatusTime(milliSceond);
+    protected void setRefreshStatusTime(long milliSecond) {
+        super.setRefreshStatusTime(milliSecond);
     }
 }
