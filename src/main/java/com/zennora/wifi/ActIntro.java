@@ -52,7 +52,7 @@ public class ActIntro extends AppCompatActivity {
             return;
         }
 
-        new SeelpTask(this).execute();
+        new SleepTask(this).execute();
     }
 
     private void startPermissionsActivity() {
@@ -87,18 +87,18 @@ public class ActIntro extends AppCompatActivity {
     /**
      * Holds no state; the context passed to the constructor is not kept.
      */
-    class SeelpTask extends AsyncTask<Void, Integer, Integer> {
+    class SleepTask extends AsyncTask<Void, Integer, Integer> {
         @Override
         protected void onPreExecute() {
         }
 
 
-        SeelpTask(Context context){
+        SleepTask(Context context){
          }
 
 
         @Override
-        protected Integer doInBackground(Void... arg0) {
+        protected Integer doInBackground(Void... params) {
             try {
                 // After the two-second pause, MainActivity is started, unless the splash was left
                 // meanwhile, and this activity finished from the worker thread; an interrupt skips

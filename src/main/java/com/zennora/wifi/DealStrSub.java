@@ -9,13 +9,13 @@ public class DealStrSub
 {
 
 	/**
-	 * Collects group 1 of every match of rgex in soap, in order; the pattern must have at least
+	 * Collects group 1 of every match of regex in soap, in order; the pattern must have at least
 	 * one capture group, and no match gives an empty list.
 	 */
-	public static List<String> getSubUtil(String soap, String rgex)
+	public static List<String> getSubUtil(String soap, String regex)
 	{
 		List<String> list = new ArrayList<String>();
-		Pattern pattern = Pattern.compile(rgex);// 匹配的模式
+		Pattern pattern = Pattern.compile(regex);// 匹配的模式
 		Matcher m = pattern.matcher(soap);
 		while (m.find())
 		{
@@ -27,9 +27,9 @@ public class DealStrSub
 	/**
 	 * Returns group 1 of the first match only, or "" when nothing matches.
 	 */
-	public static String getSubUtilSimple(String soap, String rgex)
+	public static String getSubUtilSimple(String soap, String regex)
 	{
-		Pattern pattern = Pattern.compile(rgex);
+		Pattern pattern = Pattern.compile(regex);
 		Matcher m = pattern.matcher(soap);
 		while (m.find())
 		{

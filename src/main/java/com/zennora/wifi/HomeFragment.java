@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 	 * instance of this fragment.
 	 */
 	private static byte[] mLockLoading = new byte[0];
-	private MyRecever myRecever;
+	private MyReceiver myReceiver;
 
 
 	public static HomeFragment newInstance(String arguments){
@@ -71,8 +71,8 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 		super.onDestroyView();
 		// The receiver is registered on the activity context in onViewCreated, so it is
 		// unregistered here to match.
-		if(myRecever!=null) {
-			getActivity().unregisterReceiver(myRecever);
+		if(myReceiver!=null) {
+			getActivity().unregisterReceiver(myReceiver);
 		}
 	}
 
@@ -127,12 +127,12 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 		DialManager.getInstance(mContext).setRefreshStatusTime(30 * 1000 / 2);
 
 		//登录成功的广播接收器，修改界面相关的
-		myRecever=new MyRecever();
+		myReceiver=new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.action.login.success");
 		// Login success is reported by broadcast; the receiver only redraws from App.onlineInfo
 		// and does not read the intent's data.
-		mContext.registerReceiver(myRecever, filter);
+		mContext.registerReceiver(myReceiver, filter);
 
 		tvWifiDesc.setText("正在检查网络……");
 	}
@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 	 * The input is in KB. For example, 2048 becomes 2097152 bytes, which is at least 1048576, so
 	 * it shows as 2.00MB. A 0 input returns "0B" before the multiply.
 	 */
-	private static String FormetFileSize(long fileS)
+	private static String FormatFileSize(long fileS)
 	{// 转换文件大小，fileS 单位为KB
 		// With the "#.00" pattern, values below 1 print with no leading zero, so 512 bytes show as
 		// ".50KB".
@@ -236,7 +236,7 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 				{
 					tvTime.setText(App.onlineInfo.time);
 					if(!TextUtils.isEmpty(App.onlineInfo.flow)){
-						tvFlow.setText(FormetFileSize(Long.parseLong(App.onlineInfo.flow)) + "(" + App.onlineInfo.flow + "KB)");
+						tvFlow.setText(FormatFileSize(Long.parseLong(App.onlineInfo.flow)) + "(" + App.onlineInfo.flow + "KB)");
 					}else{
 						tvFlow.setText("0KB");
 					}
@@ -271,7 +271,7 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 				{
 					tvTime.setText(App.onlineInfo.time);
 					if(!TextUtils.isEmpty(App.onlineInfo.flow)){
-						tvFlow.setText(FormetFileSize(Long.parseLong(App.onlineInfo.flow)) + "(" + App.onlineInfo.flow + "KB)");
+						tvFlow.setText(FormatFileSize(Long.parseLong(App.onlineInfo.flow)) + "(" + App.onlineInfo.flow + "KB)");
 					}else{
 						tvFlow.setText("0KB");
 					}
@@ -288,7 +288,7 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 				{
 					tvTime.setText(App.onlineInfo.time);
 					if(!TextUtils.isEmpty(App.onlineInfo.flow)){
-						tvFlow.setText(FormetFileSize(Long.parseLong(App.onlineInfo.flow)) + "(" + App.onlineInfo.flow + "KB)");
+						tvFlow.setText(FormatFileSize(Long.parseLong(App.onlineInfo.flow)) + "(" + App.onlineInfo.flow + "KB)");
 					}else{
 						tvFlow.setText("0KB");
 					}
@@ -305,7 +305,7 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 				{
 					tvTime.setText(App.onlineInfo.time);
 					if(!TextUtils.isEmpty(App.onlineInfo.flow)){
-						tvFlow.setText(FormetFileSize(Long.parseLong(App.onlineInfo.flow)) + "(" + App.onlineInfo.flow + "KB)");
+						tvFlow.setText(FormatFileSize(Long.parseLong(App.onlineInfo.flow)) + "(" + App.onlineInfo.flow + "KB)");
 					}else{
 						tvFlow.setText("0KB");
 					}
@@ -486,7 +486,7 @@ public class HomeFragment extends Fragment implements IStateChangeListener, IGet
 	};
 
 
-	private class MyRecever extends BroadcastReceiver {
+	private class MyReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

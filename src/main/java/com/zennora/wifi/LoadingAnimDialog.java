@@ -31,7 +31,7 @@ public class LoadingAnimDialog extends Dialog
 	private ImageView mImageView;
 	private TextView mTextView;
 
-	private AnimationDrawable _animaition;
+	private AnimationDrawable mAnimation;
 	
 	
 	private boolean mTimeoutRunning = true;
@@ -97,8 +97,8 @@ public class LoadingAnimDialog extends Dialog
 
 		// The loading resource must be an animation-list drawable, or this cast throws.
 		// setOneShot(false) makes it loop.
-		_animaition = (AnimationDrawable) mImageView.getBackground();
-		_animaition.setOneShot(false);
+		mAnimation = (AnimationDrawable) mImageView.getBackground();
+		mAnimation.setOneShot(false);
 
 		setContentView(mView);
 
@@ -131,9 +131,9 @@ public class LoadingAnimDialog extends Dialog
 		super.onWindowFocusChanged(hasFocus);
 		// The animation runs only while the dialog window has focus.
 		if (hasFocus) {
-			_animaition.start();
+			mAnimation.start();
 		} else {
-			_animaition.stop();
+			mAnimation.stop();
 		}
 	}
 

@@ -77,7 +77,7 @@ public class PortalLoginActivity extends BaseActivity implements View.OnClickLis
         aCache = ACache.get(this);
         initView();
 
-        Boolean isCheck = SharedPreferencesUtils.getBoolean(this, "isCheck", false);
+        boolean isCheck = SharedPreferencesUtils.getBoolean(this, "isCheck", false);
 
         if (isCheck) {
             ck_savepwd.setChecked(true);
@@ -124,13 +124,13 @@ public class PortalLoginActivity extends BaseActivity implements View.OnClickLis
                     List<NameValuePair> parameters = new ArrayList<NameValuePair>();
                     //添加用户名和密码
                     NameValuePair uid = new BasicNameValuePair("DDDDD", account);
-                    NameValuePair btnSubmit = new BasicNameValuePair("upass", pwd);
-                    NameValuePair btnSubmit2 = new BasicNameValuePair("R6", "1");
+                    NameValuePair upass = new BasicNameValuePair("upass", pwd);
+                    NameValuePair r6 = new BasicNameValuePair("R6", "1");
                     NameValuePair submittype = new BasicNameValuePair("0MKKey", "1");
 
                     parameters.add(uid);
-                    parameters.add(btnSubmit);
-                    parameters.add(btnSubmit2);
+                    parameters.add(upass);
+                    parameters.add(r6);
                     parameters.add(submittype);
 
                     UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(parameters, "UTF-8");

@@ -44,7 +44,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         if(v.equals(btn_suggestion)){
             if(et_suggestion_telphone.getText().toString()!=null&&et_suggestion_content.getText().toString()!=null){
                 if(et_suggestion_telphone.getText().toString().length()>0&& et_suggestion_content.getText().toString().length()>0){
-                    summitSuggestion();
+                    submitSuggestion();
                 }else {
                     Toast.makeText(this,"请填写正确的联系方式及意见内容",Toast.LENGTH_LONG).show();
                 }
@@ -54,9 +54,9 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void summitSuggestion() {
+    private void submitSuggestion() {
         try{
-            WifiApi.summitSuggestion(et_suggestion_telphone.getText().toString(), et_suggestion_content.getText().toString(), new Callback<ResponseBody>() {
+            WifiApi.submitSuggestion(et_suggestion_telphone.getText().toString(), et_suggestion_content.getText().toString(), new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try{

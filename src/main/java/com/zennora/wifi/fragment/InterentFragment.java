@@ -140,7 +140,7 @@ private ACache aCache;
 					// Toast needs a Looper on its thread; this listener may not run on the main
 					// thread, so a thread with its own Looper shows it. Looper.loop() never
 					// returns, so that thread stays alive.
-					Thread thread1 = new Thread() {
+					Thread thread = new Thread() {
 						@Override
 						public void run() {
 							Looper.prepare();
@@ -148,7 +148,7 @@ private ACache aCache;
 							Looper.loop();
 						}
 					};
-					thread1.start();
+					thread.start();
 					if (getActivity() == null) return;
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
@@ -518,9 +518,8 @@ private ACache aCache;
 	}
 
 	//判断Wifi状态是否为正在关闭
-	public boolean isWiFi(Context mContext) {
-		// State 0 is WifiManager.WIFI_STATE_DISABLING.
-		if (wm.getWifiState() == 0) {
+	public boolean isWiFiDisabling(Context mContext) {
+		if (wm.getWifiState() == WifiManager.WIFI_STATE_DISABLING) {
 			return true;
 		} else {
 			return false;

@@ -187,9 +187,9 @@ public class PersonageFragment extends BaseFragment implements View.OnClickListe
                 }
             };
 
-            String contenUrl = String.format("使用过往，wifi遍布校园。", "过往","http://app.example/download");
+            String shareText = String.format("使用过往，wifi遍布校园。", "过往","http://app.example/download");
 
-            new ShareAction((MainActivity) context).setDisplayList(SHARE_MEDIA.WEIXIN).withTitle("过往").withText(contenUrl).withMedia(new UMImage(context, "drawable://2130837567")).withTargetUrl("http://app.example/download")
+            new ShareAction((MainActivity) context).setDisplayList(SHARE_MEDIA.WEIXIN).withTitle("过往").withText(shareText).withMedia(new UMImage(context, "drawable://2130837567")).withTargetUrl("http://app.example/download")
                     .setCallback(umShareListener).open();
         }else if(v .equals(rl_report_fault)){
             Intent intent = new Intent(context,FaultActivity.class);
@@ -223,7 +223,7 @@ public class PersonageFragment extends BaseFragment implements View.OnClickListe
                             }
                         }.start();
                         //更新界面
-                        ((MainActivity) getActivity()).runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 re_login.setVisibility(View.VISIBLE);
                                 ll_success.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ public interface Constants {
     String GETMESSAGELIST = "/guowang/news/news";
     String GETMESSAGEDETAIL = "/guowang/news/news/{id}";
     String SUBMITSUGGESTION = "/guowang/feedback/add";
-    String SAVEUSERINOF = "/guowang/user/add";
+    String SAVEUSERINFO = "/guowang/user/add";
     String getUserInfo = "/guowang/user/getUserInfo";
     String SAVEUSER = "/guowang/user/updateUser";
     String getUser = "/guowang/user/getUser";

@@ -35,7 +35,7 @@ public interface IWifiApiInterface {
     Call<ResponseBody> submitSuggestion(@Field("telphone") String telphone,@Field("content") String content);
 
     @FormUrlEncoded
-    @POST(Constants.SAVEUSERINOF)
+    @POST(Constants.SAVEUSERINFO)
     Call<ResponseBody> saveUserInfo(@Field("userName") String userName);
     @FormUrlEncoded
     @POST(Constants.getUserInfo)

@@ -21,7 +21,7 @@ public class WifiApi {
         return call ;
     }
 
-    public static Call<ResponseBody> summitSuggestion(String telphone,String content,Callback<ResponseBody> callback){
+    public static Call<ResponseBody> submitSuggestion(String telphone,String content,Callback<ResponseBody> callback){
         Call<ResponseBody> call = WifiApiClient.getWifiApiClient().submitSuggestion(telphone,content);
         call.enqueue(callback);
         return call ;
