@@ -288,12 +288,7 @@ public class BaseDial {
 					Log.i(TAG, "取协议失败:" + ret);
 					isGetAuthProtocol = false;
 					doGetAuthProtocolFailed(ret);
-					if (mListOnGetAuthProtocalListener != null) {
-						for (int i = 0; i < mListOnGetAuthProtocalListener.size(); i++) {
-							mListOnGetAuthProtocalListener.get(i).onFail();
-						}
-						mListOnGetAuthProtocalListener.clear();
-					}
+					failQueuedAuthProtocolListeners();
 				}
 			}
 		};
@@ -341,20 +336,14 @@ public class BaseDial {
 			public void onNonet() {
 				Log.i(TAG, "取协议 无网络");
 				doGetAuthProtocolFailed(3712);
-				for (int i = 0; i < mListOnGetAuthProtocalListener.size(); i++) {
-					mListOnGetAuthProtocalListener.get(i).onFail();
-				}
-				mListOnGetAuthProtocalListener.clear();
+				failQueuedAuthProtocolListeners();
 			}
 
 			@Override
 			public void onMobilenetStatusCallBack(boolean GoodNetworkWithIP) {
 				Log.i(TAG, "3G信号 getAuthProtocol() 返回DrCOM_FAIL");
 				doGetAuthProtocolFailed(2632);
-				for (int i = 0; i < mListOnGetAuthProtocalListener.size(); i++) {
-					mListOnGetAuthProtocalListener.get(i).onFail();
-				}
-				mListOnGetAuthProtocalListener.clear();
+				failQueuedAuthProtocolListeners();
 			}
 		});
 	}
@@ -392,12 +381,7 @@ public class BaseDial {
 	 */
 	private void setGetAuthProtocolNoIP() {
 		isGetAuthProtocol = false;
-		if (mListOnGetAuthProtocalListener!=null) {
-			for (int i = 0; i < mListOnGetAuthProtocalListener.size(); i++) {
-				mListOnGetAuthProtocalListener.get(i).onFail();
-			}
-			mListOnGetAuthProtocalListener.clear();
-		}
+		failQueuedAuthProtocolListeners();
 		Log.i(TAG, "WIFI信号不好，getAuthProtocol() 返回DrCOM_FAIL:9");
 		doGetAuthProtocolFailed(3584);
 	}
@@ -423,6 +407,19 @@ public class BaseDial {
 	}
 
 	private List<onGetAuthProtocalListener> mListOnGetAuthProtocalListener = new ArrayList<>();
+
+	/**
+	 * Tells every queued status request that the protocol fetch failed, then clears the queue, so
+	 * each request is answered only once.
+	 */
+	private void failQueuedAuthProtocolListeners() {
+		if (mListOnGetAuthProtocalListener != null) {
+			for (int i = 0; i < mListOnGetAuthProtocalListener.size(); i++) {
+				mListOnGetAuthProtocalListener.get(i).onFail();
+			}
+			mListOnGetAuthProtocalListener.clear();
+		}
+	}
 
 	/**
 	 * The background refresh restarts after a failure too, so the status keeps being polled while
